@@ -85,6 +85,10 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
                 data = new InputBufferData(buffer, offset, len, payload);
             } else {
                 data = readyDataList.remove(0);
+                data.buffer = buffer;
+                data.offset = offset;
+                data.len = len;
+                data.playLoad = payload;
             }
 
             dataList.add(data);
@@ -127,9 +131,9 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
 
     class InputThread extends Thread{
         /**
-         * Starts true and is cleared only when run begins; stopThread sets it to end the loop.
+         * stopThread sets it to end the loop, even before run begins.
          */
-        private boolean exit = true;
+        private volatile boolean exit = false;
         private VideoDecoder mediaCodec = null;
         private RaknetDHData mDHData = new RaknetDHData();
         private boolean needIFrame = true;
@@ -151,7 +155,6 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
             lastTime = System.currentTimeMillis();
             InputBufferData data;
 
-            exit = false;
             while (!exit) {
                 int size = 0;
                 data = null;

@@ -69,6 +69,7 @@ public class DistReceiverBB extends DistReceiver implements AudioDelayCallback {
 		}
 		if (inputBufferData != null) {
 			inputBufferData.buffer = data;
+			inputBufferData.offset = offset;
 			inputBufferData.len = length;
 			inputBufferData.playLoad = payload;
 			putOut(inputBufferData, 0);

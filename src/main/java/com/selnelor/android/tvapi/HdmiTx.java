@@ -1,0 +1,7 @@
+package com.selnelor.android.tvapi;
+
+/**
+ * The TV's HDMI output module, served by HitvManager.
+ */
+public interface HdmiTx {
+}

@@ -1,0 +1,5 @@
+package com.weldenor.media.callback;
+
+public interface AudioDelayCallback {
+	void onDelayChange(int id, int delay);
+}

@@ -1,0 +1,7 @@
+package com.weldenor.raknetbase;
+
+import java.nio.ByteBuffer;
+
+public interface NetDataCallback {
+	void onData(ByteBuffer data, int offset, int length, int payload);
+}
