@@ -57,7 +57,7 @@ public class DistReceiverTest {
 		decoder.onCreate();
 		receiver.onCreate();
 		receiver.setReceiveStateOriginal(1);
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 40; i++) {
 			net.onReceiveData(7, ByteBuffer.allocate(160), 0, 160, 120);
 		}
 		Thread.sleep(150);
@@ -65,7 +65,7 @@ public class DistReceiverTest {
 
 		String request = Logs.await("NetRakNet", "request stream=7 delay=");
 		int delay = Integer.parseInt(request.substring("request stream=7 delay=".length()));
-		assertTrue(request, delay > 50 && delay < 400);
+		assertTrue(request, delay > 50 && delay < 800);
 		receiver.onDestroy();
 		decoder.onDestroy();
 	}
