@@ -9,6 +9,7 @@ import com.weldenor.raknetbase.NetManager;
 import com.weldenor.raknetbase.NetReceiver;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Receives the packets of one stream ID from a NetManager, can dump them to a file while
@@ -30,8 +31,8 @@ public abstract class DistReceiver extends ModuleNode<ByteBuffer, InputBufferDat
 
     private String net_payload_str;
     private int samplingrate;
-    private int net_dataSum;
-    private int net_fpsSum;
+    private final AtomicInteger net_dataSum = new AtomicInteger();
+    private final AtomicInteger net_fpsSum = new AtomicInteger();
     public static volatile boolean IS_NET_MONITOR = false;
 
 	public DistReceiver(long streamID, NetManager net) {
@@ -143,16 +144,16 @@ public abstract class DistReceiver extends ModuleNode<ByteBuffer, InputBufferDat
         // getDataFpsDiff. The payload name and sampling rate are recomputed only when the payload
         // changes.
         if (IS_NET_MONITOR) {
-			net_dataSum += length;
-			net_fpsSum += 1;
+			net_dataSum.addAndGet(length);
+			net_fpsSum.incrementAndGet();
 			if (net_payload != payload) {
 				net_payload = payload;
 				net_payload_str = parsePayload(payload);
 				samplingrate = parsePayloadSamplingRate(payload);
 			}
 		} else {
-			net_dataSum = 0;
-			net_fpsSum = 0;
+			net_dataSum.set(0);
+			net_fpsSum.set(0);
         }
 	}
 
@@ -206,14 +207,12 @@ public abstract class DistReceiver extends ModuleNode<ByteBuffer, InputBufferDat
 	 * Returns the bytes counted since the previous call and starts a new count.
 	 */
 	public int getDataSumDiff() {
-		int res = net_dataSum;
-		net_dataSum = 0;
+		int res = net_dataSum.getAndSet(0);
 		return res;
 	}
 
 	public int getDataFpsDiff() {
-		int res = net_fpsSum;
-		net_fpsSum = 0;
+		int res = net_fpsSum.getAndSet(0);
 		return res;
 	}
 
