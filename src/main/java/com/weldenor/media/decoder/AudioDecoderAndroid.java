@@ -44,7 +44,7 @@ public class AudioDecoderAndroid extends AudioDecoder{
                 if(mAudioDelayCallback != null) mAudioDelayCallback.onDelayChange(mChannel, mLastPlayDelay);
             }
         }
-        WebRtcVoe.putDecData(inputBufferData.buffer, 0, inputBufferData.len, mChannel);
+        WebRtcVoe.putDecData(inputBufferData.buffer, inputBufferData.offset, inputBufferData.len, mChannel);
         return true;
     }
 
