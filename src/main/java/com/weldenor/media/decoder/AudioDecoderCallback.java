@@ -25,7 +25,7 @@ public class AudioDecoderCallback extends AudioDecoder {
             // Checked again under the lock because setAudioDecoderCallback may clear it after the
             // outer check.
             if(mNetDataCallback != null){
-                mNetDataCallback.onData(inputBufferData.buffer, inputBufferData.offset, inputBufferData.len, inputBufferData.playLoad);
+                mNetDataCallback.onData(inputBufferData.buffer, inputBufferData.offset, inputBufferData.len, inputBufferData.payload);
             }
             mReentrantLock.unlock();
             return true;

@@ -43,7 +43,7 @@ public abstract class VideoDecoderAndroid extends VideoDecoder {
 
     @Override
     public boolean onDataIn(InputBufferData inputBufferData) {
-        return onReceiveData(inputBufferData.buffer, inputBufferData.offset, inputBufferData.len, inputBufferData.playLoad);
+        return onReceiveData(inputBufferData.buffer, inputBufferData.offset, inputBufferData.len, inputBufferData.payload);
     }
 
     protected abstract boolean onReceiveData(ByteBuffer buffer, int offset, int len, int payload);

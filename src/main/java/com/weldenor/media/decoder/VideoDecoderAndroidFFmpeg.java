@@ -88,7 +88,7 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
                 data.buffer = buffer;
                 data.offset = offset;
                 data.len = len;
-                data.playLoad = payload;
+                data.payload = payload;
             }
 
             dataList.add(data);
@@ -200,7 +200,7 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
                             sleep_time = 1000/m_frameRate;
 
                         }
-                        int cur_format = data.playLoad;
+                        int cur_format = data.payload;
                         // The decoder is rebuilt when none exists or when the payload type changes
                         // between packets.
                         if(mediaCodec == null ||  mPayLoad != cur_format) {

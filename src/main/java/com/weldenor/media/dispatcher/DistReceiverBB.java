@@ -71,7 +71,7 @@ public class DistReceiverBB extends DistReceiver implements AudioDelayCallback {
 			inputBufferData.buffer = data;
 			inputBufferData.offset = offset;
 			inputBufferData.len = length;
-			inputBufferData.playLoad = payload;
+			inputBufferData.payload = payload;
 			putOut(inputBufferData, 0);
 		} else {
 			MLog.d("inputBufferData != null");

@@ -39,7 +39,7 @@ public class DistReceiverDD extends DistReceiver implements VideoDecoder.VideoDe
 			inputBufferData.buffer = data;
 			inputBufferData.offset = offset;
 			inputBufferData.len = length;
-			inputBufferData.playLoad = payload;
+			inputBufferData.payload = payload;
 			// When putOut does not take the packet, its range is still reported to the subscriber
 			// through addReadData.
 			if (!putOut(inputBufferData)) {

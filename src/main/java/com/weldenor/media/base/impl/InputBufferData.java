@@ -9,7 +9,7 @@ public class InputBufferData {
 	public ByteBuffer buffer;
 	public int offset;
 	public int len;
-	public int playLoad;
+	public int payload;
 
 	public InputBufferData() {
 	}
@@ -18,6 +18,6 @@ public class InputBufferData {
 		this.buffer = buffer;
 		this.offset = offset;
 		this.len = len;
-		this.playLoad = payload;
+		this.payload = payload;
 	}
 }
