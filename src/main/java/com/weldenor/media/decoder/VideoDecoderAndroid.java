@@ -11,13 +11,13 @@ import java.nio.ByteBuffer;
  */
 public abstract class VideoDecoderAndroid extends VideoDecoder {
     protected long streamId;
-    protected HiVideoView textureView;
+    protected HiVideoView hiVideoView;
     protected VideoDecoderCallback mCallback;
     protected int m_frameRate;
 
-    public VideoDecoderAndroid(long streamId, HiVideoView textureView, VideoDecoderCallback videoDecoderCallback) {
+    public VideoDecoderAndroid(long streamId, HiVideoView hiVideoView, VideoDecoderCallback videoDecoderCallback) {
         this.streamId = streamId;
-        this.textureView = textureView;
+        this.hiVideoView = hiVideoView;
         this.mCallback = videoDecoderCallback;
     }
 

@@ -29,9 +29,9 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
     private String format = "";
     private RaknetDHData mDHData_total = new RaknetDHData();
 
-    public VideoDecoderAndroidFFmpeg(long streamId, HiVideoView textureView,
+    public VideoDecoderAndroidFFmpeg(long streamId, HiVideoView hiVideoView,
                                      VideoDecoder.VideoDecoderCallback videoDecoderCallback) {
-        super(streamId, textureView, videoDecoderCallback);
+        super(streamId, hiVideoView, videoDecoderCallback);
     }
 
     /**
@@ -236,8 +236,8 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
         }
 
         private void createDecoder(final int payload) {
-            if(textureView instanceof GLSurfaceView){
-                SurfaceView surfaceView = (SurfaceView)textureView;
+            if(hiVideoView instanceof GLSurfaceView){
+                SurfaceView surfaceView = (SurfaceView)hiVideoView;
                 Surface surface = surfaceView.getHolder().getSurface();
                 if(surface.isValid()) {
                     startMediaCodec(surfaceView.getHolder().getSurface(), payload);
