@@ -2,7 +2,6 @@ package com.weldenor.media.decoder;
 
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
-import android.view.SurfaceView;
 
 import com.weldenor.media.base.impl.InputBufferData;
 import com.weldenor.media.log.MLog;
@@ -237,10 +236,9 @@ public class VideoDecoderAndroidFFmpeg extends VideoDecoderAndroid{
 
         private void createDecoder(final int payload) {
             if(hiVideoView instanceof GLSurfaceView){
-                SurfaceView surfaceView = (SurfaceView)hiVideoView;
-                Surface surface = surfaceView.getHolder().getSurface();
+                Surface surface = hiVideoView.getHolder().getSurface();
                 if(surface.isValid()) {
-                    startMediaCodec(surfaceView.getHolder().getSurface(), payload);
+                    startMediaCodec(surface, payload);
                 }else{
                     MLog.e(TAG, "createDecoder but Surface no ready ,mid="+streamId);
                 }
