@@ -91,8 +91,7 @@ public class HitvManager {
 	 * Removes a single occurrence. An emptied list stays in the map.
 	 */
 	public void unregisterListener(int what, ITVListener listener) {
-		List<ITVListener> listnerList = null;
-		listnerList = mListnerMap.get(what);
+		List<ITVListener> listnerList = mListnerMap.get(what);
 		if (listnerList != null && listnerList.contains(listener)) {
 			listnerList.remove(listener);
 		}
@@ -179,11 +178,10 @@ public class HitvManager {
 
 		@Override
 		public void handleMessage(Message msg) {
-			List<ITVListener> listnerList = null;
-			listnerList = mListnerMap.get(msg.what);
+			List<ITVListener> listnerList = mListnerMap.get(msg.what);
 			if(listnerList != null){
 				for(int i = 0;i < listnerList.size();i++){
-					((ITVListener)listnerList.get(i)).notifyMessage(msg.what, msg.arg1, msg.arg2, (Parcel)msg.obj);
+					listnerList.get(i).notifyMessage(msg.what, msg.arg1, msg.arg2, (Parcel)msg.obj);
 				}
 			}
 		}
