@@ -207,13 +207,11 @@ public abstract class DistReceiver extends ModuleNode<ByteBuffer, InputBufferDat
 	 * Returns the bytes counted since the previous call and starts a new count.
 	 */
 	public int getDataSumDiff() {
-		int res = net_dataSum.getAndSet(0);
-		return res;
+		return net_dataSum.getAndSet(0);
 	}
 
 	public int getDataFpsDiff() {
-		int res = net_fpsSum.getAndSet(0);
-		return res;
+		return net_fpsSum.getAndSet(0);
 	}
 
 	/**
